@@ -64,6 +64,7 @@ final class Connector_impl extends org.omg.CORBA.LocalObject
     connect()
     {
 	// The transport was created in the constructor, so each call returns that same object.
+	info_._OB_callConnectCB(transport_.get_info());
 	return transport_;
     }
     

@@ -403,6 +403,8 @@ final class ServerTransport_impl
         packetCollector_ = new PacketCollector(trace, messageTimeout, logger);
         shutdown_ = false;
         closed_ = false;
+        // A transport made before its first packet (see connectSelf) is not idle yet.
+        lastPacketTime_ = System.currentTimeMillis() / 1000;
     }
 
     //

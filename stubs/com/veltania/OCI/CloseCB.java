@@ -1,0 +1,8 @@
+// Stand-in for the host ORB's callback interface: the ORB that loads this plug-in is not part of
+// this repository, and it hands in the callbacks.
+package com.veltania.OCI;
+
+public interface CloseCB
+{
+    void close_cb(TransportInfo info);
+}
