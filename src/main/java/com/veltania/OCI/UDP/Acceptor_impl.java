@@ -371,7 +371,7 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
 
     /**
      * Disables multicast loopback through reflection, so that the code still runs on JDKs that
-     * lack setLoopbackMode. Passing false asks the socket to disable loopback. The mode is read
+     * lack setLoopbackMode. Passing true asks the socket to disable loopback. The mode is read
      * back afterwards because the request is only a hint.
      */
     private void setNoLoopback(java.net.MulticastSocket sock,
@@ -390,9 +390,9 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
                 multicastSocketClass.getMethod("getLoopbackMode", new Class[0]);
 
             slmMethod.invoke(sock,
-			     new Object[] { new Boolean(false) });
+			     new Object[] { new Boolean(true) });
             Boolean lbmode = (Boolean)glmMethod.invoke(sock, new Object[0]);
-            if(lbmode.booleanValue() == true)
+            if(lbmode.booleanValue() == false)
 	    {
 		logger.trace("UDP", "loopback mode not disabled");
 	    }

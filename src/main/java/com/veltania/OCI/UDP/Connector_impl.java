@@ -311,7 +311,7 @@ final class Connector_impl extends org.omg.CORBA.LocalObject
                  new Class[] { Boolean.TYPE });
             
             Object[] args = new Object[1];
-            args[0] = new Boolean(false);
+            args[0] = new Boolean(true);
             
             setLoopbackModeMethod.invoke(multicastSocket, args);
             
@@ -324,7 +324,7 @@ final class Connector_impl extends org.omg.CORBA.LocalObject
             boolean loopBack =
                 ((Boolean)getLoopbackModeMethod.invoke
 		 (multicastSocket, args)).booleanValue();
-            if(loopBack) {
+            if(!loopBack) {
                 logger.trace("UDP", "loopback mode not disabled");
             }
         } catch(NoSuchMethodException ex) {
