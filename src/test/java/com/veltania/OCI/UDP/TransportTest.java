@@ -63,6 +63,19 @@ public class TransportTest
         return future;
     }
 
+    //
+    // Sends a message of size bytes from client and returns the transport
+    // that accept gives, after checking that the message arrived whole.
+    //
+    private Transport
+    deliver(Transport client, int size, int seed)
+    {
+        client.send(Loopback.message(size, seed), true);
+        Transport server = acceptor_.accept(true);
+        assertArrayEquals(Loopback.message(size, seed).data(), Loopback.receive(server, size));
+        return server;
+    }
+
     @Test
     public void
     messagesArriveWholeOnTheirOwnTransports()
@@ -74,16 +87,12 @@ public class TransportTest
 
         // 300 bytes go out as four packets of 100 bytes.
         Transport client = Loopback.connector(ior_, 100).connect();
-        client.send(Loopback.message(300, 1), true);
-        Transport server = acceptor_.accept(true);
-        assertArrayEquals(Loopback.message(300, 1).data(), Loopback.receive(server, 300));
+        Transport server = deliver(client, 300, 1);
         assertEquals(Arrays.asList(server.get_info()), accepted);
 
         Transport client2 = Loopback.connector(ior_, 100).connect();
-        client2.send(Loopback.message(10, 2), true);
-        Transport server2 = acceptor_.accept(true);
+        Transport server2 = deliver(client2, 10, 2);
         assertNotSame(server, server2);
-        assertArrayEquals(Loopback.message(10, 2).data(), Loopback.receive(server2, 10));
 
         server.get_info().add_close_cb(closed::add);
         client.get_info().add_close_cb(closed::add);
@@ -105,9 +114,7 @@ public class TransportTest
         raw.close();
 
         Transport client = Loopback.connector(ior_, 100).connect();
-        client.send(Loopback.message(8, 3), true);
-        Transport server = acceptor_.accept(true);
-        assertArrayEquals(Loopback.message(8, 3).data(), Loopback.receive(server, 8));
+        Transport server = deliver(client, 8, 3);
         assertNull(acceptor_.accept(false));
         server.close();
         client.close();
@@ -119,9 +126,7 @@ public class TransportTest
         throws Exception
     {
         Transport client = Loopback.connector(ior_, 100).connect();
-        client.send(Loopback.message(4, 4), true);
-        Transport server = acceptor_.accept(true);
-        Loopback.receive(server, 4);
+        Transport server = deliver(client, 4, 4);
 
         Buffer buf = new Buffer(4);
         long start = System.currentTimeMillis();
@@ -143,10 +148,8 @@ public class TransportTest
         }
 
         // The handler forgot the shut-down transport: the client gets a new one.
-        client.send(Loopback.message(4, 5), true);
-        Transport again = acceptor_.accept(true);
+        Transport again = deliver(client, 4, 5);
         assertNotSame(server, again);
-        assertArrayEquals(Loopback.message(4, 5).data(), Loopback.receive(again, 4));
         again.close();
         client.close();
     }
@@ -161,15 +164,11 @@ public class TransportTest
         ior_ = Loopback.ior(acceptor_, new byte[] { 1 });
 
         Transport client = Loopback.connector(ior_, 100).connect();
-        client.send(Loopback.message(4, 6), true);
-        Transport server = acceptor_.accept(true);
-        Loopback.receive(server, 4);
+        Transport server = deliver(client, 4, 6);
         assertFalse(server.receive_timeout_detect(new Buffer(4), 3));
 
-        client.send(Loopback.message(4, 7), true);
-        Transport again = acceptor_.accept(true);
+        Transport again = deliver(client, 4, 7);
         assertNotSame(server, again);
-        assertArrayEquals(Loopback.message(4, 7).data(), Loopback.receive(again, 4));
         client.close();
     }
 
@@ -200,9 +199,7 @@ public class TransportTest
         throws Exception
     {
         Transport client = Loopback.connector(ior_, 100).connect();
-        client.send(Loopback.message(4, 10), true);
-        Transport server = acceptor_.accept(true);
-        Loopback.receive(server, 4);
+        Transport server = deliver(client, 4, 10);
 
         FutureTask<Transport> accept = startWaiting(() -> acceptor_.accept(true));
         acceptor_.shutdown();
@@ -232,9 +229,7 @@ public class TransportTest
         ClientTransport_impl client =
             (ClientTransport_impl)Loopback.connector(ior_, 100).connect();
         int clientPort = client.fd_.getLocalPort();
-        client.send(Loopback.message(4, 11), true);
-        Transport server = acceptor_.accept(true);
-        Loopback.receive(server, 4);
+        Transport server = deliver(client, 4, 11);
 
         assertEquals("id: udp", new AccFactory_impl(0, Loopback.LOGGER).get_info().describe());
         assertEquals("id: udp", new ConFactory_impl(0, 0, 100, 0, false, -1, Loopback.LOGGER)
