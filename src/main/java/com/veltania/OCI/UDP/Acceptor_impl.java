@@ -220,6 +220,7 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
 
                 java.net.MulticastSocket s =
                     new java.net.MulticastSocket(port);
+                fd = s;
                 // A ttl of -1 keeps the socket's default time-to-live.
                 if(ttl != -1)
                     s.setTimeToLive(ttl);
@@ -227,7 +228,6 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
 		    setNoLoopback(s, logger);
 		
                 s.joinGroup(addr);
-                fd = s;
             }
             else
                 fd = new java.net.DatagramSocket(port);
@@ -257,6 +257,8 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
 	}
 	catch(java.io.IOException ex)
 	{
+	    if(fd != null)
+		fd.close();
 	    throw new org.omg.CORBA.COMM_FAILURE(
 		MinorCodes.describeCommFailure(1330577413) + ": " + ex,
 		1330577413,
@@ -316,6 +318,7 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
 
                 java.net.MulticastSocket s =
                     new java.net.MulticastSocket(port);
+                fd = s;
                 // The interface must be set before joinGroup, so that the join happens on the
                 // chosen interface.
                 s.setInterface(intfAddr);
@@ -325,7 +328,6 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
 		    setNoLoopback(s, logger);
 
                 s.joinGroup(addr);
-                fd = s;
             }
             else
                 fd = new java.net.DatagramSocket(port, intfAddr);
@@ -352,6 +354,8 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
 	}
 	catch(java.io.IOException ex)
 	{
+	    if(fd != null)
+		fd.close();
 	    throw new org.omg.CORBA.COMM_FAILURE(
 		MinorCodes.describeCommFailure(1330577413) + ": " + ex,
 		1330577413,

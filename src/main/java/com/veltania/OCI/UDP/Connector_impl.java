@@ -24,7 +24,7 @@ import org.omg.CORBA.Policy;
 import org.omg.IOP.IOR;
 
 /**
- * Receive-only UDP connector built for one profile. The socket is created and connected in the
+ * Send-only UDP connector built for one profile. The socket is created and connected in the
  * constructor, and every connect returns the same transport.
  */
 final class Connector_impl extends org.omg.CORBA.LocalObject
@@ -54,7 +54,7 @@ final class Connector_impl extends org.omg.CORBA.LocalObject
     SendReceiveMode
     mode()
     {
-	return SendReceiveMode.ReceiveOnly;
+	return SendReceiveMode.SendOnly;
     }
     
     public //
@@ -249,6 +249,9 @@ final class Connector_impl extends org.omg.CORBA.LocalObject
             // Connecting ties the socket to this one peer address and port.
             socket.connect(inetAddr, port_);
         } catch(IOException ex) {
+            if(socket != null) {
+                socket.close();
+            }
             throw new COMM_FAILURE(MinorCodes.describeCommFailure(1330577413) +
                                    ": " + ex.toString(),
                                    1330577413,

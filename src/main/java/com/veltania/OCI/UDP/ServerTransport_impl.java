@@ -99,9 +99,10 @@ final class ServerTransport_impl
                         logger_.trace("UDP", "running garbage collector");
                     }
                     
-                    // If no packet has arrived for more than transportTimeout_ seconds, the
-                    // transport shuts itself down. That also removes it from the packet handler.
-                    if(s - lastPacketTime_ > transportTimeout_)
+                    // If no packet has arrived for more than transportTimeout_ seconds and no
+                    // message is left to read, the transport shuts itself down. That also removes
+                    // it from the packet handler.
+                    if(s - lastPacketTime_ > transportTimeout_ && messages_.size() == 0)
                     {
                         if(trace_ > 0)
                         {
@@ -237,8 +238,8 @@ final class ServerTransport_impl
     shutdown()
     {
         // After shutdown_ is set, addPacket refuses further packets. This call does not return
-        // until every queued message has been consumed; wait releases the lock so receivers can do
-        // that.
+        // until every queued message has been consumed; wait releases the lock so receivers, which
+        // still read queued messages after shutdown, can do that.
         if(!shutdown_)
         {
             shutdown_ = true;
@@ -276,9 +277,10 @@ final class ServerTransport_impl
     public synchronized boolean
     receive_detect(Buffer buf, boolean block)
     {
-        // The non-blocking path copies only what is already queued. A shut-down transport returns
-        // false without touching buf.
-        if(!shutdown_)
+        // The non-blocking path copies only what is already queued. A shut-down transport still
+        // hands out the messages queued before; once none is left, it returns false without
+        // touching buf.
+        if(!shutdown_ || messages_.size() > 0)
         {
             if(block)
             {
@@ -290,7 +292,7 @@ final class ServerTransport_impl
             }
         }
 
-        return !shutdown_;
+        return !shutdown_ || buf.is_full();
     }
 
     //
@@ -299,13 +301,13 @@ final class ServerTransport_impl
     public synchronized void
     receive_timeout(Buffer buf, int timeout)
     {
-        if(!shutdown_)
+        if(!shutdown_ || messages_.size() > 0)
         {
             receiveNoSync(buf, timeout);
         }
 
         // Checked again here because shutdown can happen while receiveNoSync waits.
-        if(shutdown_)
+        if(shutdown_ && !buf.is_full())
         {
             throw new org.omg.CORBA.COMM_FAILURE();
         }
@@ -317,12 +319,12 @@ final class ServerTransport_impl
     public synchronized boolean
     receive_timeout_detect(Buffer buf, int timeout)
     {
-        if(!shutdown_)
+        if(!shutdown_ || messages_.size() > 0)
         {
             receiveNoSync(buf, timeout);
         }
 
-        return !shutdown_;
+        return !shutdown_ || buf.is_full();
     }
 
     //

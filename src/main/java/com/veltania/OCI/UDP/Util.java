@@ -341,9 +341,9 @@ public final class Util
     }
 
     /**
-     * XOR of the port and of the object key bytes, taken in pairs, over all UDP profiles, then
-     * reduced modulo maximum + 1. For example, port 5 and key {1, 2} give 5 ^ (2 * 256 + 1) = 5 ^
-     * 513 = 516.
+     * XOR of the port and of the object key bytes, taken in pairs and unsigned, over all UDP
+     * profiles, then reduced modulo maximum + 1. For example, port 5 and key {1, 2} give 5 ^ (2 *
+     * 256 + 1) = 5 ^ 513 = 516.
      */
     static int
     hash(IOR ior, int maximum)
@@ -360,12 +360,12 @@ public final class Util
                 in._OB_readEndian();
                 ProfileBody p = ProfileBodyHelper.read(in);
 
-		hashValue ^= p.port;
+		hashValue ^= p.port & 0xffff;
 		byte[] key = p.object_key;
 		// With an odd key length, the last byte is not included.
 		for(int j = 0; j + 1 < key.length; j += 2)
 		{
-		    hashValue ^= key[j+1] * 256 + key[j];
+		    hashValue ^= (key[j+1] & 0xff) * 256 + (key[j] & 0xff);
 		}
 	    }
 	}

@@ -3,6 +3,7 @@ package com.veltania.OCI.UDP;
 import com.veltania.OB.ProtocolPolicy;
 import com.veltania.OCI.Connector;
 import com.veltania.OCI.ConnectCB;
+import com.veltania.OCI.SendReceiveMode;
 import com.veltania.OCI.Transport;
 
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public class ConnectorTest
         Policy[] noUdp = { new Protocols("iiop") };
         Connector[] connectors = factory_.create_connectors(ior(), none);
         assertEquals(2, connectors.length);
+        assertEquals(SendReceiveMode.SendOnly, connectors[0].mode());
         assertEquals(0, factory_.create_connectors(ior(), noUdp).length);
         Policy[] udp = { new Protocols("iiop", "udp") };
         assertEquals(2, factory_.create_connectors(ior(), udp).length);

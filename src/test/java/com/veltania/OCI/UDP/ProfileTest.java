@@ -127,6 +127,10 @@ public class ProfileTest
 
         assertTrue(factory.equivalent(ior(a, b), ior(iiop, b, a)));
         assertEquals(factory.hash(ior(a, b), 1000), factory.hash(ior(b, a), 1000));
+        // Port 40000 and key byte 200 count unsigned: 40000 ^ (1 * 256 + 200) = 40328.
+        TaggedProfile c = new CorbalocProtocol_impl()
+            .parse_address("127.0.0.1:40000", new byte[] { (byte)200, 1 });
+        assertEquals(40328 % 1001, factory.hash(ior(c), 1000));
         assertFalse(factory.equivalent(ior(a, a), ior(a, b)));
         assertFalse(factory.equivalent(ior(a), ior(a, b)));
         assertFalse(factory.equivalent(ior(a), ior(new CorbalocProtocol_impl()

@@ -135,6 +135,15 @@ public class TransportTest
         assertTrue(System.currentTimeMillis() - start >= 1900);
         assertEquals(0, buf.pos());
 
+        // A shutdown waits for the queued rest of a message, and a receive still reads it.
+        client.send(Loopback.message(4, 12), true);
+        assertTrue(server.receive_detect(new Buffer(2), true));
+        FutureTask<Object> shutdown = startWaiting(() -> { server.shutdown(); return null; });
+        Buffer rest = new Buffer(2);
+        server.receive_timeout(rest, 1);
+        assertEquals(Loopback.message(4, 12).data()[3], rest.data()[1]);
+        shutdown.get(5, TimeUnit.SECONDS);
+
         server.shutdown();
         assertFalse(server.receive_detect(buf, true));
         assertFalse(server.receive_timeout_detect(buf, 1));
