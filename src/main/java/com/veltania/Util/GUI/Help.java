@@ -64,12 +64,15 @@ public class Help extends JDialog implements javax.swing.event.HyperlinkListener
 		url_ = mainURL_;
 		try
 		{
-			htmlPane_ = new JEditorPane(url_);
+			htmlPane_ = new JEditorPane();
 			htmlPane_.setEditable(false);
 			htmlPane_.setBackground(new Color(255, 255, 231));
 			htmlPane_.addHyperlinkListener(this);
+			htmlPane_.setPage(url_);
 		} catch (IOException e)
-		{}
+		{
+			System.err.println("Read bad URL: " + e.getMessage());
+		}
 
 		JScrollPane scroller = new JScrollPane(htmlPane_);
 		scroller.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -123,6 +126,8 @@ public class Help extends JDialog implements javax.swing.event.HyperlinkListener
 		// Must run before showWindow. Until then window_ is null, and showWindow only prints a
 		// message and returns.
 		Help.parent_ = parent;
+		if (window_ != null)
+			window_.dispose();
 		window_ = new Help(Help.parent_, title);
 	}
 
@@ -227,7 +232,7 @@ public class Help extends JDialog implements javax.swing.event.HyperlinkListener
 			try
 			{
 				// already on the main screen
-				if (url_.sameFile(mainURL_))
+				if (url_ != null && url_.sameFile(mainURL_))
 					return;
 
 				// Same steps as a link click. The sameFile check above keeps Home from pushing the

@@ -107,7 +107,7 @@ public class SortedListModel extends AbstractListModel
      *	Notifies listeners of changes.
      *      @param sortable a new list of sortables
      */
-    public void setItems(Sortable[] sortable)
+    public synchronized void setItems(Sortable[] sortable)
     {
         if (items_.length > 0)
         {
@@ -133,7 +133,7 @@ public class SortedListModel extends AbstractListModel
      *	Empties the list.
      *	Notifies listeners of change.
      */
-    public void removeAll()
+    public synchronized void removeAll()
     {
         if (items_.length > 0)
         {

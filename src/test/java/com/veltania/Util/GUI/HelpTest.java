@@ -21,6 +21,7 @@ import static com.veltania.Util.GUI.SwingTestSupport.onEdt;
 import static com.veltania.Util.GUI.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,6 +87,11 @@ public class HelpTest
 
         click(button(help, "Ok"));
         waitFor("the help dialog to hide", () -> !help.isShowing());
+
+        // A frame with no help pages: the error is shown, and the new dialog has its own pane.
+        err = captureErr(() -> onEdt(() -> Help.initialize(new JFrame(), "No pages")));
+        assertTrue(err, err.contains("Read bad URL"));
+        assertNotSame(pane_, find(Help.window_, JEditorPane.class));
     }
 
     private void assertShown(URL page, boolean backEnabled, boolean nextEnabled) throws Exception
