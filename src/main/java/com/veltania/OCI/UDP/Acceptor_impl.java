@@ -191,19 +191,19 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
     // Implementation
     // ------------------------------------------------------------------
 
-    public Acceptor_impl(String host, int port, boolean reuse, boolean noLoopback,
+    public Acceptor_impl(String host, int port, boolean multicast, boolean noLoopback,
                   int ttl,
-		  int trace, int recvBufferSize, int packetSize,
-                  int packetDelay, com.veltania.OB.Logger logger)
+		  int trace, int recvBufferSize, int messageTimeout,
+                  int transportTimeout, com.veltania.OB.Logger logger)
     {
         java.net.DatagramSocket fd = null;
 	int listenPort;
 
 	try
 	{
-            // With reuse set, bind a MulticastSocket and join the group named by host. Otherwise
-            // use a plain unicast DatagramSocket.
-            if(reuse)
+            // With multicast set, bind a MulticastSocket and join the group named by host.
+            // Otherwise use a plain unicast DatagramSocket.
+            if(multicast)
             {
                 java.net.InetAddress addr;
                 try
@@ -268,8 +268,8 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
 	java.net.InetAddress localHost = fd.getLocalAddress();
 
 	serverPacketHandler_ = new ServerPacketHandler(
-	    info_, host, listenPort, localHost, fd, trace, packetSize,
-            packetDelay, logger);
+	    info_, host, listenPort, localHost, fd, trace, messageTimeout,
+            transportTimeout, logger);
 	serverPacketHandler_.start();
     }
     
@@ -277,9 +277,9 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
      * Same as the other constructor, but binds to or sends multicast through the interface named
      * by intf.
      */
-    public Acceptor_impl(String intf, String host, int port, boolean reuse,
+    public Acceptor_impl(String intf, String host, int port, boolean multicast,
                   boolean noLoopback, int ttl, int trace, int recvBufferSize,
-                  int packetSize, int packetDelay,
+                  int messageTimeout, int transportTimeout,
                   com.veltania.OB.Logger logger)
     {
 	java.net.InetAddress intfAddr = null;
@@ -301,7 +301,7 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
 
 	try
 	{
-            if(reuse)
+            if(multicast)
             {
                 java.net.InetAddress addr;
                 try
@@ -365,8 +365,8 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
 	java.net.InetAddress localHost = fd.getLocalAddress();
 
 	serverPacketHandler_ = new ServerPacketHandler(
-	    info_, host, listenPort, localHost, fd, trace, packetSize,
-            packetDelay, logger);
+	    info_, host, listenPort, localHost, fd, trace, messageTimeout,
+            transportTimeout, logger);
 	serverPacketHandler_.start();
     }
     
