@@ -383,15 +383,11 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
     {
 	try
 	{
-            if(cachedMulticastSocketClass == null)
-                cachedMulticastSocketClass =
-                    lookupClass("java.net.MulticastSocket");
-            Class multicastSocketClass = cachedMulticastSocketClass;
             java.lang.reflect.Method slmMethod =
-                multicastSocketClass.getMethod("setLoopbackMode", 
+                java.net.MulticastSocket.class.getMethod("setLoopbackMode", 
 			new Class[] { Boolean.TYPE });
 	    java.lang.reflect.Method glmMethod =
-                multicastSocketClass.getMethod("getLoopbackMode", new Class[0]);
+                java.net.MulticastSocket.class.getMethod("getLoopbackMode", new Class[0]);
 
             slmMethod.invoke(sock,
 			     new Object[] { new Boolean(true) });
@@ -423,27 +419,6 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
             }
             else
                 throw new InternalError(targetEx.toString());
-        }
-    }
-
-    /**
-     * A lazily filled cache for the class lookup. Races between threads are harmless, since every
-     * thread stores the same Class object.
-     */
-    static Class cachedMulticastSocketClass;
-
-    private static Class lookupClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException ex)
-        {
-            java.lang.NoClassDefFoundError ident =
-                new java.lang.NoClassDefFoundError();
-            ident.initCause(ex);
-            throw ident;
         }
     }
 }

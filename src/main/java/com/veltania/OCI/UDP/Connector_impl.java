@@ -196,10 +196,7 @@ final class Connector_impl extends org.omg.CORBA.LocalObject
                 Method enablePrivilegeMethod = 
                     netscapePrivClass.getMethod
                     ("enablePrivilege",
-                     new Class[] { stringClass == null
-                                   ? (stringClass =
-                                      classForName("java.lang.String"))
-                                   : stringClass });
+                     new Class[] { String.class });
 
                 Object[] args = new Object[1];
                         
@@ -284,11 +281,6 @@ final class Connector_impl extends org.omg.CORBA.LocalObject
     //
     private ConnectorInfo_impl info_;
     private ClientTransport_impl transport_;
-    /**
-     * Class objects looked up on first use and cached in these static fields.
-     */
-    static Class stringClass;
-    static Class multicastSocketClass;
     
     private void
     close()
@@ -302,14 +294,8 @@ final class Connector_impl extends org.omg.CORBA.LocalObject
         // Reflection lets this code run on a JDK without setLoopbackMode. If the method is
         // missing, that is only traced.
         try {
-            Class multicastSocketClass =
-                Connector_impl.multicastSocketClass == null ?
-                (Connector_impl.multicastSocketClass =
-                 classForName("java.net.MulticastSocket")) :
-                Connector_impl.multicastSocketClass;
-            
             Method setLoopbackModeMethod =
-                multicastSocketClass.getMethod
+                MulticastSocket.class.getMethod
                 ("setLoopbackMode",
                  new Class[] { Boolean.TYPE });
             
@@ -319,7 +305,7 @@ final class Connector_impl extends org.omg.CORBA.LocalObject
             setLoopbackModeMethod.invoke(multicastSocket, args);
             
             Method getLoopbackModeMethod =
-                multicastSocketClass.getMethod
+                MulticastSocket.class.getMethod
                 ("getLoopbackMode", (Class[])null);
             
             args = new Object[0];
@@ -351,20 +337,5 @@ final class Connector_impl extends org.omg.CORBA.LocalObject
             // Not a SocketException
             throw new InternalError(cause.toString());
         }
-    }
-
-    /**
-     * A missing class becomes NoClassDefFoundError with the original exception as its cause, so
-     * callers need no checked handler.
-     */
-    static Class
-    classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch(ClassNotFoundException ex) {
-	    NoClassDefFoundError error = new NoClassDefFoundError();
-	    error.initCause(ex);
-	    throw error;
-	}
     }
 }
