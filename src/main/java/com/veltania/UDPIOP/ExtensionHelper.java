@@ -99,7 +99,7 @@ public final class ExtensionHelper
 	{
 	    if (_off == _buf.length)
 	    {
-		byte[] _tmp = new byte [(int) Math.min ((long) _len, 2L * _buf.length)];
+		byte[] _tmp = new byte [(int) Math.min (_len, 2L * _buf.length)];
 		System.arraycopy (_buf, 0, _tmp, 0, _off);
 		_buf = _tmp;
 	    }

@@ -36,20 +36,20 @@ final class ClientTransportInfo_impl extends org.omg.CORBA.LocalObject
 	// Bytes and ports are signed in Java, so each one is turned back into its unsigned value for
 	// display. For example, the byte -64 becomes 192, and the port -25536 becomes 40000.
 	desc += "\nlocal address: " +
-	    (int)(addr[0] < 0 ? 0xFF + addr[0] + 1 : addr[0]) + "." + 
-	    (int)(addr[1] < 0 ? 0xFF + addr[1] + 1 : addr[1]) + "." + 
-	    (int)(addr[2] < 0 ? 0xFF + addr[2] + 1 : addr[2]) + "." + 
-	    (int)(addr[3] < 0 ? 0xFF + addr[3] + 1 : addr[3]) + ":" +
-	    (int)(port      < 0 ? 0xFFFF + port      + 1 : port);
+	    (addr[0] < 0 ? 0xFF + addr[0] + 1 : addr[0]) + "." + 
+	    (addr[1] < 0 ? 0xFF + addr[1] + 1 : addr[1]) + "." + 
+	    (addr[2] < 0 ? 0xFF + addr[2] + 1 : addr[2]) + "." + 
+	    (addr[3] < 0 ? 0xFF + addr[3] + 1 : addr[3]) + ":" +
+	    (port      < 0 ? 0xFFFF + port      + 1 : port);
 
 	addr = remote_addr();
 	port = remote_port();
 	desc += "\nremote address: " +
-	    (int)(addr[0] < 0 ? 0xFF + addr[0] + 1 : addr[0]) + "." + 
-	    (int)(addr[1] < 0 ? 0xFF + addr[1] + 1 : addr[1]) + "." + 
-	    (int)(addr[2] < 0 ? 0xFF + addr[2] + 1 : addr[2]) + "." + 
-	    (int)(addr[3] < 0 ? 0xFF + addr[3] + 1 : addr[3]) + ":" +
-	    (int)(port      < 0 ? 0xFFFF + port      + 1 : port);
+	    (addr[0] < 0 ? 0xFF + addr[0] + 1 : addr[0]) + "." + 
+	    (addr[1] < 0 ? 0xFF + addr[1] + 1 : addr[1]) + "." + 
+	    (addr[2] < 0 ? 0xFF + addr[2] + 1 : addr[2]) + "." + 
+	    (addr[3] < 0 ? 0xFF + addr[3] + 1 : addr[3]) + ":" +
+	    (port      < 0 ? 0xFFFF + port      + 1 : port);
 
 	return desc;
     }

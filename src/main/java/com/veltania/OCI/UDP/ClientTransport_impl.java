@@ -267,7 +267,7 @@ final class ClientTransport_impl extends org.omg.CORBA.LocalObject
         nextMessageID_ = 0;
         // The id is the current time in seconds, so two clients created in the same second share
         // an id.
-        clientID_ = ( (int) (System.currentTimeMillis() / 1000) );
+        clientID_ = (int)(System.currentTimeMillis() / 1000);
     }
     
     protected void

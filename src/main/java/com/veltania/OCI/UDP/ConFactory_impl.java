@@ -69,7 +69,7 @@ public final class ConFactory_impl extends org.omg.CORBA.LocalObject
 	if(body.port < 0)
 	    port = 65535 + body.port + 1;
 	else
-	    port = (int)body.port;
+	    port = body.port;
 	buf.append("port: " + port + '\n');
 
 	buf.append("object_key: (" + body.object_key.length + ")\n");

@@ -41,22 +41,22 @@ final class ServerTransportInfo_impl
         val += "\nlocal address: ";
         // A negative byte is mapped back to its unsigned value. For example, -64 becomes 255 + -64
         // + 1 = 192.
-        val += addr[0] < 0 ? 255 + addr[0] + 1 : (int)addr[0]; val += ".";
-        val += addr[1] < 0 ? 255 + addr[1] + 1 : (int)addr[1]; val += ".";
-        val += addr[2] < 0 ? 255 + addr[2] + 1 : (int)addr[2]; val += ".";
-        val += addr[3] < 0 ? 255 + addr[3] + 1 : (int)addr[3]; val += ":";
+        val += addr[0] < 0 ? 255 + addr[0] + 1 : addr[0]; val += ".";
+        val += addr[1] < 0 ? 255 + addr[1] + 1 : addr[1]; val += ".";
+        val += addr[2] < 0 ? 255 + addr[2] + 1 : addr[2]; val += ".";
+        val += addr[3] < 0 ? 255 + addr[3] + 1 : addr[3]; val += ":";
         // The port arrives as a signed short and is shown unsigned. For example, -1 becomes 65535
         // + -1 + 1 = 65535.
-        val += port < 0 ? 65535 + port + 1 : (int)port;
+        val += port < 0 ? 65535 + port + 1 : port;
 
         byte[] remote_addr = remote_addr();
         short remote_port = remote_port();
         val += "\nremote address: ";
-        val += remote_addr[0] < 0 ? 255 + remote_addr[0] + 1 : (int)remote_addr[0]; val += ".";
-        val += remote_addr[1] < 0 ? 255 + remote_addr[1] + 1 : (int)remote_addr[1]; val += ".";
-        val += remote_addr[2] < 0 ? 255 + remote_addr[2] + 1 : (int)remote_addr[2]; val += ".";
-        val += remote_addr[3] < 0 ? 255 + remote_addr[3] + 1 : (int)remote_addr[3]; val += ":";
-        val += remote_port < 0 ? 65535 + remote_port + 1 : (int)remote_port;
+        val += remote_addr[0] < 0 ? 255 + remote_addr[0] + 1 : remote_addr[0]; val += ".";
+        val += remote_addr[1] < 0 ? 255 + remote_addr[1] + 1 : remote_addr[1]; val += ".";
+        val += remote_addr[2] < 0 ? 255 + remote_addr[2] + 1 : remote_addr[2]; val += ".";
+        val += remote_addr[3] < 0 ? 255 + remote_addr[3] + 1 : remote_addr[3]; val += ":";
+        val += remote_port < 0 ? 65535 + remote_port + 1 : remote_port;
 
         return val;
     }
