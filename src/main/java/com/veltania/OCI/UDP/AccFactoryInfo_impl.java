@@ -21,10 +21,6 @@ final class AccFactoryInfo_impl extends LocalObject
     public String
     describe()
     {
-        String s;
-        
-        s = "id: " + id();
-
-        return s;
+        return "id: " + id();
     }                               
 }

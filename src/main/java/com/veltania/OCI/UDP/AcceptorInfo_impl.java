@@ -55,8 +55,7 @@ final class AcceptorInfo_impl extends LocalObject
         // Undoes the signed port encoding, so -25536 prints as 40000.
         s += _port < 0 ? (0xffff + _port + 1) : _port;
 
-        String host = host();
-        s += "\nhost: " + host;
+        s += "\nhost: " + host();
 
         return s;
     }

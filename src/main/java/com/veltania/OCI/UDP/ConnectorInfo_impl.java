@@ -48,21 +48,16 @@ final class ConnectorInfo_impl extends org.omg.CORBA.LocalObject
 	str += "\nremote address: ";
 	// Java bytes are signed, so negative values are shifted into 0..255. For example, -56 prints
 	// as 200.
-	int first = (addr[0] < 0) ? 255 + addr[0] + 1 : addr[0];
-	str += first;
+	str += (addr[0] < 0) ? 255 + addr[0] + 1 : addr[0];
 	str += ".";
-	int second = (addr[1] < 0) ? 255 + addr[1] + 1 : addr[1];
-	str += second;
+	str += (addr[1] < 0) ? 255 + addr[1] + 1 : addr[1];
 	str += ".";
-	int third = (addr[2] < 0) ? 255 + addr[2] + 1 : addr[2];
-	str += third;
+	str += (addr[2] < 0) ? 255 + addr[2] + 1 : addr[2];
 	str += ".";
-	int fourth = (addr[3] < 0) ? 255 + addr[3] + 1 : addr[3];
-	str += fourth;
+	str += (addr[3] < 0) ? 255 + addr[3] + 1 : addr[3];
 	str += ":";
 	// The port gets the same wrap, so -25536 prints as 40000.
-	int sport = (port < 0) ? 65535 + port + 1 : port;
-	str += sport;
+	str += (port < 0) ? 65535 + port + 1 : port;
 
 	return str;
     }
@@ -113,20 +108,15 @@ final class ConnectorInfo_impl extends org.omg.CORBA.LocalObject
 	    throw new org.omg.CORBA.NO_RESOURCES("No connector");
 	}
 
-	InetAddress inetAddr;
-	byte[] remote = null;
 	try {
 	    // The host name is resolved on every call, and a failed lookup becomes COMM_FAILURE.
-	    inetAddr = InetAddress.getByName(connector_.host_);
-	    remote = inetAddr.getAddress();
+	    return InetAddress.getByName(connector_.host_).getAddress();
 	} catch(java.net.UnknownHostException ex) {
 	    throw new COMM_FAILURE(MinorCodes.describeCommFailure(1330577422) +
 				   ": " + ex.toString(),
 				   1330577422,
 				   CompletionStatus.COMPLETED_NO);
 	}
-
-	return remote;
     }
 
     //

@@ -39,8 +39,7 @@ public final class TransportInfoHelper
 	// The type code is created on first use, through the singleton ORB.
 	if(typeCode_ == null)
 	{
-	    org.omg.CORBA_2_4.ORB orb;
-	    orb = (org.omg.CORBA_2_4.ORB)org.omg.CORBA.ORB.init();
+	    org.omg.CORBA_2_4.ORB orb = (org.omg.CORBA_2_4.ORB)org.omg.CORBA.ORB.init();
 
 	    typeCode_ = orb.create_local_interface_tc(id(), "TransportInfo");
 	}

@@ -109,7 +109,6 @@ public final class Util
                 }
 
                 ProfileInfo pi = new ProfileInfo();
-                pi = new ProfileInfo();
                 pi.key = p.object_key;
                 pi.minor = p.giop_version.minor;
                 pi.major = p.giop_version.major;

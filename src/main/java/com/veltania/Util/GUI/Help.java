@@ -177,15 +177,9 @@ public class Help extends JDialog implements javax.swing.event.HyperlinkListener
 	public static URL getHelpURL(String topic)
 	{
 		// lookup the HTML file to display.
-
-		URL url = parent_.getClass().getResource("help/" + topic);
-
 		// getResource resolves "help/<topic>" relative to the package of the parent frame's class
 		// and gives null when it is absent. That null is returned as is.
-		if (url != null)
-			return url;
-		else
-			return null;
+		return parent_.getClass().getResource("help/" + topic);
 	}
 
 	/**
