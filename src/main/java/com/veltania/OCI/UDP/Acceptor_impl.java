@@ -391,8 +391,8 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
 
             slmMethod.invoke(sock,
 			     new Object[] { new Boolean(true) });
-            Boolean lbmode = (Boolean)glmMethod.invoke(sock, new Object[0]);
-            if(lbmode.booleanValue() == false)
+            Boolean loopbackDisabled = (Boolean)glmMethod.invoke(sock, new Object[0]);
+            if(loopbackDisabled.booleanValue() == false)
 	    {
 		logger.trace("UDP", "loopback mode not disabled");
 	    }

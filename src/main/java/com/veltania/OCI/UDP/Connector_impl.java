@@ -310,10 +310,10 @@ final class Connector_impl extends org.omg.CORBA.LocalObject
             
             args = new Object[0];
             
-            boolean loopBack =
+            boolean loopbackDisabled =
                 ((Boolean)getLoopbackModeMethod.invoke
 		 (multicastSocket, args)).booleanValue();
-            if(!loopBack) {
+            if(!loopbackDisabled) {
                 logger.trace("UDP", "loopback mode not disabled");
             }
         } catch(NoSuchMethodException ex) {
