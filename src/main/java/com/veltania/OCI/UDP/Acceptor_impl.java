@@ -383,15 +383,15 @@ final class Acceptor_impl extends org.omg.CORBA.LocalObject
     {
 	try
 	{
-            java.lang.reflect.Method slmMethod =
+            java.lang.reflect.Method setLoopbackModeMethod =
                 java.net.MulticastSocket.class.getMethod("setLoopbackMode", 
 			new Class[] { Boolean.TYPE });
-	    java.lang.reflect.Method glmMethod =
+	    java.lang.reflect.Method getLoopbackModeMethod =
                 java.net.MulticastSocket.class.getMethod("getLoopbackMode", new Class[0]);
 
-            slmMethod.invoke(sock,
+            setLoopbackModeMethod.invoke(sock,
 			     new Object[] { new Boolean(true) });
-            Boolean loopbackDisabled = (Boolean)glmMethod.invoke(sock, new Object[0]);
+            Boolean loopbackDisabled = (Boolean)getLoopbackModeMethod.invoke(sock, new Object[0]);
             if(loopbackDisabled.booleanValue() == false)
 	    {
 		logger.trace("UDP", "loopback mode not disabled");
