@@ -6,7 +6,6 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
-import java.io.IOException;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.Stack;
@@ -62,17 +61,11 @@ public class Help extends JDialog implements javax.swing.event.HyperlinkListener
 
 		mainURL_ = getHelpURL(AppStandards.getString("HelpDialogMainScreen"));
 		url_ = mainURL_;
-		try
-		{
-			htmlPane_ = new JEditorPane();
-			htmlPane_.setEditable(false);
-			htmlPane_.setBackground(new Color(255, 255, 231));
-			htmlPane_.addHyperlinkListener(this);
-			htmlPane_.setPage(url_);
-		} catch (IOException e)
-		{
-			System.err.println("Read bad URL: " + e.getMessage());
-		}
+		htmlPane_ = new JEditorPane();
+		htmlPane_.setEditable(false);
+		htmlPane_.setBackground(new Color(255, 255, 231));
+		htmlPane_.addHyperlinkListener(this);
+		setURL(url_);
 
 		JScrollPane scroller = new JScrollPane(htmlPane_);
 		scroller.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
